@@ -1,0 +1,150 @@
+package com.pelnelix.itour.fragments;
+
+import static com.pelnelix.itour.TourTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelnelix.itour.ITWayPointActivity;
+import com.pelnelix.itour.R;
+import com.polites.android.GestureImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ITWayPointFragmentTest {
+
+	@Before
+	public void setUp() {
+		freshStart();
+	}
+
+	static String text(ITWayPointActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void detailShowsTitleDescriptionAndImagesThatATapEnlarges() {
+		ITWayPointActivity activity = openDetail("1");
+		ITWayPointFragment detail = (ITWayPointFragment) shown(activity);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.linearLayout);
+
+		assertEquals("Old Mill", text(activity, R.id.txtTitle));
+		assertEquals("The mill stands by the river.\nIts wheel still turns.", text(activity, R.id.webDescription));
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) linearLayout.getChildAt(3)).getChildCount());
+		assertEquals("The mill from the road", text(activity, R.id.txtAnnotation));
+
+		ITWayPointFragment.ImageFragment first = (ITWayPointFragment.ImageFragment) pager.getAdapter().instantiateItem(pager, 0);
+		BitmapDrawable image = (BitmapDrawable) first.simpleImage.getDrawable();
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getBitmap().getWidth());
+		assertSame(first.simpleImage, first.layout.getChildAt(0));
+
+		tap(pager);
+		assertTrue(detail.isOpen);
+		assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, pager.getLayoutParams().height);
+		assertTrue(first.layout.getChildAt(0) instanceof GestureImageView);
+		assertEquals(image.getBitmap().getWidth(), ((BitmapDrawable) first.gestureImage.getDrawable()).getBitmap().getWidth());
+
+		tap(pager);
+		assertFalse(detail.isOpen);
+		assertSame(first.simpleImage, first.layout.getChildAt(0));
+	}
+
+	@Test
+	public void swipeOrIndicatorTapChangesPageIndicatorAndAnnotation() {
+		ITWayPointActivity activity = openDetail("1");
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewGroup indicators = (ViewGroup) activity.findViewById(420);
+
+		pager.setCurrentItem(1);
+		assertEquals("The wheel", text(activity, R.id.txtAnnotation));
+		assertEquals(255, ((ImageView) indicators.getChildAt(1)).getImageAlpha());
+		assertEquals(100, ((ImageView) indicators.getChildAt(0)).getImageAlpha());
+
+		indicators.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("The mill pond", text(activity, R.id.txtAnnotation));
+		assertEquals(255, ((ImageView) indicators.getChildAt(2)).getImageAlpha());
+	}
+
+	@Test
+	public void audioClipsStepWithPreviousAndNextAndPlay() {
+		ITWayPointActivity activity = openDetail("1");
+		ITWayPointFragment detail = (ITWayPointFragment) shown(activity);
+		ImageButton next = (ImageButton) activity.findViewById(R.id.btnNext);
+		ImageButton prev = (ImageButton) activity.findViewById(R.id.btnPrev);
+		ImageButton playPause = (ImageButton) activity.findViewById(R.id.btnPlayPause);
+		assertEquals("1 of 3", text(activity, R.id.txtAudioIndex));
+		assertEquals(" Old Mill", text(activity, R.id.txtAudioTitle));
+
+		next.performClick();
+		assertEquals("2 of 3", text(activity, R.id.txtAudioIndex));
+		assertEquals(" The Wheel", text(activity, R.id.txtAudioTitle));
+		runBackground();
+		playPause.performClick();
+		assertTrue(detail.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.pause_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+		awaitTimerTick();
+		assertEquals("00: 0/01: 0", text(activity, R.id.txtTimer));
+
+		prev.performClick();
+		assertEquals("1 of 3", text(activity, R.id.txtAudioIndex));
+		assertEquals(" Old Mill", text(activity, R.id.txtAudioTitle));
+		assertFalse(detail.mediaPlayer.isPlaying());
+		assertEquals(R.drawable.play_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void audioControlsStopAtTheEndsAndHideForOneClip() {
+		ITWayPointActivity activity = openDetail("1");
+		ImageButton next = (ImageButton) activity.findViewById(R.id.btnNext);
+		ImageButton prev = (ImageButton) activity.findViewById(R.id.btnPrev);
+		assertFalse(prev.isEnabled());
+		assertTrue(next.isEnabled());
+
+		next.performClick();
+		next.performClick();
+		assertEquals("3 of 3", text(activity, R.id.txtAudioIndex));
+		assertTrue(prev.isEnabled());
+		assertFalse(next.isEnabled());
+		assertEquals(View.VISIBLE, next.getVisibility());
+
+		activity = openDetail("2");
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnNext).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnPrev).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtAudioIndex).getVisibility());
+	}
+
+	@Test
+	public void mapActionIsHiddenAtZeroZeroAndHomeClosesTheDetail() {
+		assertTrue(shadowOf(openDetail("1")).getOptionsMenu().findItem(R.id.action_map).isVisible());
+
+		ITWayPointActivity activity = openDetail("0");
+		assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_map).isVisible());
+
+		assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+		assertTrue(activity.isFinishing());
+		assertEquals(0, shadowOf(activity).getResultCode());
+	}
+}

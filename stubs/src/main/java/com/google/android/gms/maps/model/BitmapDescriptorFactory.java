@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (a map renderer and service that does not run here): no drawing, the
+ * map keeps what it is given as plain state. Only the members the app calls, plus getters of that
+ * state for tests.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(image);
+	}
+}
