@@ -71,14 +71,20 @@ public class TourTestSupport {
 		return startScreen(ITWayPointActivity.class, intent);
 	}
 
-	/** Waits for the player's timer, which ticks on its own thread, to post a tick. */
-	public static void awaitTimerTick() {
+	/**
+	 * Runs the ticks that the player's timer posts from its own thread, until the timer shows the
+	 * expected text or five seconds have passed; returns what it shows then.
+	 */
+	public static String awaitTimer(TextView timer, String expected) {
 		try {
-			Thread.sleep(300);
+			for (int waited = 0; !timer.getText().toString().equals(expected) && waited < 5000; waited += 20) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		return timer.getText().toString();
 	}
 
 	public static <T extends Activity> T startScreen(Class<T> type, Intent intent) {

@@ -48,8 +48,7 @@ public class ITTourFragmentTest {
 		assertEquals(R.drawable.pause_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		awaitTimerTick();
-		assertEquals("00:30/01: 0", ((TextView) activity.findViewById(R.id.txtTimer)).getText().toString());
+		assertEquals("00:30/01: 0", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00:30/01: 0"));
 		assertEquals(50, seekBar.getProgress());
 
 		playPause.performClick();

@@ -105,8 +105,7 @@ public class ITWayPointFragmentTest {
 		playPause.performClick();
 		assertTrue(detail.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.pause_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-		awaitTimerTick();
-		assertEquals("00: 0/01: 0", text(activity, R.id.txtTimer));
+		assertEquals("00: 0/01: 0", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00: 0/01: 0"));
 
 		prev.performClick();
 		assertEquals("1 of 3", text(activity, R.id.txtAudioIndex));
