@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class ITTourFragmentTest {
 		ITTourFragment tour = (ITTourFragment) shown(activity);
 		ImageButton playPause = (ImageButton) activity.findViewById(R.id.btnPlayPause);
 		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
-		assertEquals(com.pelnelix.MauryCivilWar.R.drawable.splashimg, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imgSplash)).getDrawable()).getCreatedFromResId());
+		assertEquals(com.pelnelix.MauryCivilWar.R.drawable.splashimg, shadowOf(((ImageView) activity.findViewById(R.id.imgSplash)).getDrawable()).getCreatedFromResId());
 		assertEquals(" Welcome To The Walk", ((TextView) activity.findViewById(R.id.txtAudioTitle)).getText().toString());
 		assertTrue(playPause.isEnabled());
 		assertTrue(seekBar.isEnabled());
