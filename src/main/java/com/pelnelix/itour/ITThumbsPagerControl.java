@@ -41,6 +41,8 @@ public class ITThumbsPagerControl {
 				delegate.movedToPage(pageNo);
 			}
 		});
+		button.setBackground(null);
+		button.setPadding(4, 0, 4, 0);
 		strip.addView(button);
 		setCurrentPage(currentPage);
 	}

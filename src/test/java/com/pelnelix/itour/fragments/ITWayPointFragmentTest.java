@@ -4,7 +4,11 @@ import static com.pelnelix.itour.TourTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ITWayPointFragmentTest {
@@ -60,18 +65,28 @@ public class ITWayPointFragmentTest {
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getBitmap().getWidth());
 		assertSame(first.simpleImage, first.layout.getChildAt(0));
 
+		TextView title = (TextView) activity.findViewById(R.id.txtTitle);
+		View scrollView = (View) linearLayout.getParent();
 		tap(pager);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(detail.isOpen);
-		assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, pager.getLayoutParams().height);
+		assertEquals("the enlarged image fills the room below the title", scrollView.getHeight() - linearLayout.getPaddingBottom() - title.getBottom(), pager.getHeight());
 		assertTrue(first.layout.getChildAt(0) instanceof GestureImageView);
 		assertEquals(image.getBitmap().getWidth(), ((BitmapDrawable) first.gestureImage.getDrawable()).getBitmap().getWidth());
 
 		tap(pager);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(detail.isOpen);
+		assertEquals(214, pager.getHeight());
 		assertSame(first.simpleImage, first.layout.getChildAt(0));
 	}
 
+	static int centerX(View view) {
+		return (view.getLeft() + view.getRight()) / 2;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void swipeOrIndicatorTapChangesPageIndicatorAndAnnotation() {
 		ITWayPointActivity activity = openDetail("1");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -79,8 +94,10 @@ public class ITWayPointFragmentTest {
 
 		pager.setCurrentItem(1);
 		assertEquals("The wheel", text(activity, R.id.txtAnnotation));
-		assertEquals(255, ((ImageView) indicators.getChildAt(1)).getImageAlpha());
-		assertEquals(100, ((ImageView) indicators.getChildAt(0)).getImageAlpha());
+		Bitmap strip = Bitmap.createBitmap(indicators.getWidth(), indicators.getHeight(), Bitmap.Config.ARGB_8888);
+		indicators.draw(new Canvas(strip));
+		assertEquals("the current page's dot is drawn in full", 255, Color.alpha(strip.getPixel(centerX(indicators.getChildAt(1)), 6)));
+		assertEquals("the others' dots are dimmed", 100, Color.alpha(strip.getPixel(centerX(indicators.getChildAt(0)), 6)), 2);
 
 		indicators.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
