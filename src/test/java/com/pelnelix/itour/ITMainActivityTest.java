@@ -63,6 +63,7 @@ public class ITMainActivityTest {
 		audio = activity.findViewById(R.id.relativeLayout);
 		assertEquals(View.VISIBLE, audio.getVisibility());
 		assertEquals(" Welcome To The Walk", ((TextView) activity.findViewById(R.id.txtAudioTitle)).getText().toString());
+		assertEquals("the rebuilt section waits with one receiver", 1, dataReadyReceivers());
 	}
 
 	/** The detail's Map action returns 100 with its waypoint, and the Map section shows it. */

@@ -3,6 +3,7 @@ package com.pelnelix.itour;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnelix.itour.broadcastreceivers.DataReadyBroadcastReceiver;
 import com.pelnelix.itour.managers.ITDataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +58,35 @@ public class TourTestSupport {
 		activity.getActionBar().setSelectedNavigationItem(section);
 		runBackground();
 		return activity;
+	}
+
+	/** Starts the app and opens the section before its data has loaded; the data then arrives. */
+	public static ITMainActivity startAppBeforeData(int section) {
+		ITMainActivity activity = Robolectric.buildActivity(ITMainActivity.class).setup().get();
+		activity.getActionBar().setSelectedNavigationItem(section);
+		shadowOf(Looper.getMainLooper()).idle();
+		runBackground();
+		return activity;
+	}
+
+	/** How many receivers wait for the "DataReady" broadcast. */
+	public static int dataReadyReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.broadcastReceiver instanceof DataReadyBroadcastReceiver) count++;
+		}
+		return count;
+	}
+
+	/** The user leaves the screen and comes back to it, as with Home and the app's icon. */
+	public static void leaveAndReturn(Activity activity) {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnStop(activity);
+		instrumentation.callActivityOnRestart(activity);
+		instrumentation.callActivityOnStart(activity);
+		instrumentation.callActivityOnResume(activity);
+		runBackground();
 	}
 
 	/** The section or screen that the activity shows. */

@@ -250,12 +250,10 @@ public class ITListFragment extends Fragment implements DataReadyCallback {
 	@Override
 	public void DataReady()
 	{
-		// Unlike setup, no "Listing" filter is applied here; only the first entry is dropped, and
-		// remove(0) throws on an empty list.
-		waypoints = (ArrayList<ITWayPoint>) ITDataManager.sharedDataManager(getActivity()).wayPoints.clone();
-		waypoints.remove(0);
-		adapter.items = waypoints;
-		adapter.notifyDataSetChanged();
+		// The list is built again as setup builds it, with the "Listing" filter. setup registers a
+		// new receiver, so the one that brought this broadcast is unregistered first.
+		getActivity().unregisterReceiver(receiver);
+		setup();
 	}
 
 }

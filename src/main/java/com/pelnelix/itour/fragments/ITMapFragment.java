@@ -50,22 +50,30 @@ public class ITMapFragment extends SupportMapFragment implements GoogleMap.OnInf
 	
 	public static SupportMapFragment newInstance() {
 		
-		ITMapFragment mf = (ITMapFragment)SupportMapFragment.newInstance();
-		mf.markersManager = new ITMarkersManager(mf.getActivity(), mf.getMap(), true);
-		
-		mf.loadMarkers();
+		ITMapFragment mf = new ITMapFragment();
+		// The map is made with the fragment's view, where initMap loads the markers; a new fragment
+		// has none yet.
+		if (mf.getMap() != null) {
+			mf.markersManager = new ITMarkersManager(mf.getActivity(), mf.getMap(), true);
+			
+			mf.loadMarkers();
+		}
 		return mf;
 	}
 
 	public static SupportMapFragment newInstance(GoogleMapOptions options) {
 		
-		ITMapFragment mf = (ITMapFragment)SupportMapFragment.newInstance(options);
+		ITMapFragment mf = new ITMapFragment();
+		// The options stay in the arguments, where the base factory puts them.
+		mf.setArguments(SupportMapFragment.newInstance(options).getArguments());
 		
-		mf.markersManager = new ITMarkersManager(mf.getActivity(), mf.getMap(), true);		
-		
-		mf.loadMarkers();
-		mf.loadFixedMarkers();
-		mf.loadPaths();		
+		if (mf.getMap() != null) {
+			mf.markersManager = new ITMarkersManager(mf.getActivity(), mf.getMap(), true);		
+			
+			mf.loadMarkers();
+			mf.loadFixedMarkers();
+			mf.loadPaths();		
+		}
 		return mf;		
 	}
 	
@@ -368,11 +376,13 @@ public class ITMapFragment extends SupportMapFragment implements GoogleMap.OnInf
 	}
 
 	/**
-	 * Rebuilds the map by running the whole initMap again, including registering the receiver.
+	 * Rebuilds the map by running the whole initMap again. initMap registers a new receiver, so the
+	 * one that brought this broadcast is unregistered first.
 	 */
 	@Override
 	public void DataReady() {
 		
+		getActivity().unregisterReceiver(receiver);
 		initMap();
 	    setupActionBar();		
 	}

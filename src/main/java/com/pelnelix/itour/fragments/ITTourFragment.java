@@ -69,6 +69,10 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
     @Override
     public void onStart() {
         super.onStart();
+        // onStop releases the player, so a screen that starts again gets a new one.
+        if (mediaPlayer == null && waypoint != null) {
+            updateAudioContents();
+        }
     }
 
     @Override
@@ -209,9 +213,11 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
 
     // Loads the current audio of the waypoint into the player and updates the audio views.
     public void updateAudioContents() {
-        // Stops the previous track and resets the controls before a new player replaces it.
+        // Stops and releases the previous track and resets the controls before a new player
+        // replaces it.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             seekbar.setProgress(0);
             btnPlayPause.setImageResource(R.drawable.play_button);
             wasPlaying = false;
@@ -242,6 +248,10 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
                 btnPlayPause.setEnabled(true);
                 seekbar.setEnabled(true);
                 
+                // The timer of the player this one replaces stops ticking.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
@@ -260,19 +270,16 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
                                         int pos = mediaPlayer.getCurrentPosition();
                                         int dur = mediaPlayer.getDuration();
                                         // Worked example: pos 125000 ms and dur 180000 ms give
-                                        // ratio 0.694, so progress is 69, and the timer reads "02:
-                                        // 5/03: 0". The seconds field is space-padded, not
-                                        // zero-padded.
+                                        // ratio 0.694, so progress is 69, and the timer reads
+                                        // "02:05/03:00", in whole seconds.
                                         float ratio = ((float) pos) / dur;
-                                        float tminf = (float) (pos / 60000.0);
                                         int tmini = pos / 60000;
-                                        float tsecs = (tminf - tmini) * 60;
-                                        float dminf = (float) (dur / 60000.0);
+                                        int tsecs = pos / 1000 % 60;
                                         int dmini = dur / 60000;
-                                        float dsecs = (dminf - dmini) * 60;
+                                        int dsecs = dur / 1000 % 60;
 
                                         seekbar.setProgress((int) (ratio * 100));
-                                        txtTimer.setText(String.format("%02d:%2.0f/%02d:%2.0f", tmini, tsecs, dmini, dsecs));
+                                        txtTimer.setText(String.format("%02d:%02d/%02d:%02d", tmini, tsecs, dmini, dsecs));
                                     }
 
                                 }
@@ -280,8 +287,8 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
                         }
                     }
                 };
-                // The first tick comes after 100 ms, then one every 100 ms until onStop cancels
-                // the timer.
+                // The first tick comes after 100 ms, then one every 100 ms until onStop or the
+                // next prepared player cancels the timer.
                 timer.scheduleAtFixedRate(task, 100, 100);
 
             }
@@ -312,10 +319,10 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeknow = false;
 
+                // Progress runs 0 to 100, so a progress of 25 on a 120000 ms track seeks to
+                // 30000 ms. Playback resumes only if audio was playing when the drag started.
+                mediaPlayer.seekTo((int) ((seekBar.getProgress() / 100F) * mediaPlayer.getDuration()));
                 if (wasPlaying) {
-                    // Progress runs 0 to 100, so a progress of 25 on a 120000 ms track seeks to
-                    // 30000 ms. The seek only happens if audio was playing when the drag started.
-                    mediaPlayer.seekTo((int) ((seekBar.getProgress() / 100F) * mediaPlayer.getDuration()));
                     mediaPlayer.start();
                 }
                 wasPlaying = false;
@@ -340,8 +347,8 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
     public void onStop() {
         seeknow = false;
 
-        // The timer is cancelled before the player is cleared, so no new ticks are scheduled
-        // against a cleared player.
+        // The timer is cancelled before the player is released and cleared, so no new ticks are
+        // scheduled against a cleared player.
         if (timer != null) {
             timer.purge();
             timer.cancel();
@@ -353,6 +360,7 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
                 mediaPlayer.stop();
 
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -377,7 +385,9 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
 
     @Override
     public void DataReady() {
-        // Rebuilds the waypoint, player and action bar once the data has arrived.
+        // Rebuilds the waypoint, player and action bar once the data has arrived. setup registers
+        // a new receiver, so the one that brought this broadcast is unregistered first.
+        getActivity().unregisterReceiver(receiver);
         setup();
         setupActionBar();
     }

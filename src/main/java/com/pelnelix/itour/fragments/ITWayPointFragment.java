@@ -162,11 +162,13 @@ public class ITWayPointFragment extends Fragment implements
 			imgButton.setMaxHeight(10);
 			imgButton.setMinimumHeight(10);
 			pagerControl.pushImageButton(imgButton);
-			if (i == 0) {
+			// The pager keeps its page when the screen starts again, so the indicators and the
+			// annotation show the page it is on.
+			if (i == pager.getCurrentItem()) {
+				pagerControl.setCurrentPage(i);
 				txtAnnotation.setText(waypoint.getAnnotations().get(
-						waypoint.getDetailImages().get(0)));
-				if (txtAnnotation.getText().length() == 0)
-					txtAnnotation.setVisibility(View.GONE);
+						waypoint.getDetailImages().get(i)));
+				txtAnnotation.setVisibility(txtAnnotation.getText().length() == 0 ? View.GONE : View.VISIBLE);
 			}
 			i++;
 		}
@@ -244,9 +246,13 @@ public class ITWayPointFragment extends Fragment implements
 		if (waypoint.getDetailImages().size() > 0) {
 			pager.setOnPageChangeListener(onPageChangeListener);
 
-			adapter = new ImagesFragmentAdapter(getActivity()
-					.getSupportFragmentManager(), waypoint.getDetailImages());
-			pager.setAdapter(adapter);
+			// A second onStart keeps the adapter: a new one would not know the pages that the old
+			// one left in the fragment manager.
+			if (adapter == null) {
+				adapter = new ImagesFragmentAdapter(getActivity()
+						.getSupportFragmentManager(), waypoint.getDetailImages());
+				pager.setAdapter(adapter);
+			}
 
 			pagerControl = new ITThumbsPagerControl(getActivity());
 			pagerControl.delegate = this;
@@ -254,18 +260,17 @@ public class ITWayPointFragment extends Fragment implements
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 12);
 
-			// Id 420 marks the indicator strip, so a second onStart does not add another one. The
-			// strip is inserted at child index 3 of linearLayout.
-			if (linearLayout.findViewById(420) == null) {
-				ViewGroup viewGroup = (ViewGroup) pagerControl
-						.getPagerControlView(params);
+			// Id 420 marks the indicator strip. A second onStart makes a new control, whose strip
+			// takes the place of the last one at child index 3 of linearLayout.
+			linearLayout.removeView(linearLayout.findViewById(420));
+			ViewGroup viewGroup = (ViewGroup) pagerControl
+					.getPagerControlView(params);
 
-				viewGroup.setId(420);
-				linearLayout.addView(viewGroup, 3);
+			viewGroup.setId(420);
+			linearLayout.addView(viewGroup, 3);
 
-				if (waypoint.getDetailImages().size() <= 1) {
-					viewGroup.setVisibility(View.GONE);
-				}
+			if (waypoint.getDetailImages().size() <= 1) {
+				viewGroup.setVisibility(View.GONE);
 			}
 		} else {
 			pager.setVisibility(View.GONE);
@@ -289,13 +294,14 @@ public class ITWayPointFragment extends Fragment implements
 	public void updateAudioContents() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			seekbar.setProgress(0);
 			btnPlayPause.setImageResource(R.drawable.play_button);
 			wasPlaying = false;
 		}
 
-		// Stops the previous clip before creating the next one, so switching clips never leaves
-		// two players sounding.
+		// Stops and releases the previous clip before creating the next one, so switching clips
+		// never leaves two players sounding.
 		mediaPlayer = MediaPlayer.create(
 				getActivity(),
 				PIResourceUtils.getRawResId(
@@ -328,6 +334,10 @@ public class ITWayPointFragment extends Fragment implements
 					public void onPrepared(MediaPlayer mp) {
 						btnPlayPause.setEnabled(true);
 						seekbar.setEnabled(true);
+						// The timer of the clip this one replaces stops ticking.
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						TimerTask timerTask = new TimerTask() {
 
@@ -344,29 +354,28 @@ public class ITWayPointFragment extends Fragment implements
 													.getCurrentPosition();
 											int dur = mediaPlayer.getDuration();
 											// Example: pos 95000 ms and dur 200000 ms give
-											// progress 47 and "01:35/03:20", because 1.583 min
-											// gives 1 min plus 0.583*60 = 35 s.
+											// progress 47 and "01:35/03:20", because 95 s are
+											// 1 min and 35 s.
 											float f = (float) pos / dur;
 
-											float tminf = (float) (pos / 60000.0);
 											int tmini = pos / 60000;
-											float tsecs = (tminf - tmini) * 60;
+											int tsecs = pos / 1000 % 60;
 
-											float dminf = (float) (dur / 60000.0);
 											int dmini = dur / 60000;
-											float dsecs = (dminf - dmini) * 60;
+											int dsecs = dur / 1000 % 60;
 
 											seekbar.setProgress((int) (f * 100));
 											txtTimer.setText(String.format(
-													"%02d:%2.0f/%02d:%2.0f",
+													"%02d:%02d/%02d:%02d",
 													tmini, tsecs, dmini, dsecs));
 										}
 									}
 								});
 							}
 						};
-						// Ticks every 100 ms. The task posts to the UI thread because views may
-						// only be touched there.
+						// Ticks every 100 ms until onStop or the next prepared clip cancels the
+						// timer. The task posts to the UI thread because views may only be touched
+						// there.
 						timer.scheduleAtFixedRate(timerTask, 100, 100);
 					}
 				});
@@ -374,15 +383,15 @@ public class ITWayPointFragment extends Fragment implements
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// The drag position is applied only if the clip was playing when the drag began.
+				// Playback resumes only if the clip was playing when the drag began.
 				// Example: progress 47 of 200000 ms seeks to 94000 ms.
 				seeknow = false;
 
-				if (wasPlaying) {
-					int pos = (int) ((float) seekBar.getProgress() / 100 * mediaPlayer
-							.getDuration());
+				int pos = (int) ((float) seekBar.getProgress() / 100 * mediaPlayer
+						.getDuration());
 
-					mediaPlayer.seekTo(pos);
+				mediaPlayer.seekTo(pos);
+				if (wasPlaying) {
 					mediaPlayer.start();
 				}
 				wasPlaying = false;
@@ -464,8 +473,8 @@ public class ITWayPointFragment extends Fragment implements
 	@Override
 	public void onStop() {
 
-		// Both timers are cancelled before the player is dropped, so no tick runs against a stale
-		// player.
+		// Both timers are cancelled before the player is released and dropped, so no tick runs
+		// against a stale player.
 		seeknow = false;
 
 		if (timer != null) {
@@ -484,6 +493,7 @@ public class ITWayPointFragment extends Fragment implements
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onStop();
@@ -790,8 +800,7 @@ public class ITWayPointFragment extends Fragment implements
 			// Annotations are keyed by the image name, not by page index.
 			txtAnnotation.setText(waypoint.getAnnotations().get(
 					waypoint.getDetailImages().get(screen)));
-			if (txtAnnotation.getText().length() == 0)
-				txtAnnotation.setVisibility(View.GONE);
+			txtAnnotation.setVisibility(txtAnnotation.getText().length() == 0 ? View.GONE : View.VISIBLE);
 		}
 	};
 
@@ -812,8 +821,7 @@ public class ITWayPointFragment extends Fragment implements
 			pagerControl.setCurrentPage(screen);
 			txtAnnotation.setText(waypoint.getAnnotations().get(
 					waypoint.getDetailImages().get(screen)));
-			if (txtAnnotation.getText().length() == 0)
-				txtAnnotation.setVisibility(View.GONE);
+			txtAnnotation.setVisibility(txtAnnotation.getText().length() == 0 ? View.GONE : View.VISIBLE);
 		}
 	};
 }

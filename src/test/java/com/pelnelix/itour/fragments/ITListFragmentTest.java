@@ -46,7 +46,7 @@ public class ITListFragmentTest {
 
 	@Test
 	public void listShowsListedWayPointsWithTitlesSubtitlesAndThumbnails() {
-		ITMainActivity activity = startApp(2);
+		ITMainActivity activity = startAppBeforeData(2);
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 
 		// RowNr "3", empty RowNr, an identifier prefix, none for an identifier starting with "0".

@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -58,8 +60,9 @@ public class ITMapFragmentTest {
 
 	@Test
 	public void mapShowsMarkersFixedMarkersPathsAndAllMarkersInView() {
-		ITMainActivity activity = startApp(1);
+		ITMainActivity activity = startAppBeforeData(1);
 		GoogleMap map = ((ITMapFragment) shown(activity)).getMap();
+		assertEquals("the rebuilt map waits with one receiver", 1, dataReadyReceivers());
 
 		assertEquals(5, map.getMarkers().size());
 		Marker mill = marker(map, "Old Mill");
@@ -77,6 +80,18 @@ public class ITMapFragmentTest {
 		LatLng target = map.getCameraPosition().target;
 		assertEquals((35.612 + 35.618) / 2, target.latitude, 1e-9);
 		assertEquals((-87.038 + -87.031) / 2, target.longitude, 1e-9);
+	}
+
+	@Test
+	public void factoriesMakeAMapFragmentThatShowsTheTour() {
+		ITMainActivity activity = startApp(0);
+		for (SupportMapFragment made : new SupportMapFragment[] { ITMapFragment.newInstance(), ITMapFragment.newInstance(new GoogleMapOptions()) }) {
+			activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, made).commit();
+			runBackground();
+
+			assertEquals(5, made.getMap().getMarkers().size());
+			assertEquals(List.of(3, 2, 2, 0), pointCounts(made.getMap()));
+		}
 	}
 
 	@Test

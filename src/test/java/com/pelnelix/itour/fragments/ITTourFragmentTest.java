@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ITTourFragmentTest {
@@ -49,12 +51,18 @@ public class ITTourFragmentTest {
 		assertEquals(R.drawable.pause_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals("00:30/01: 0", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00:30/01: 0"));
+		assertEquals("00:30/01:00", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00:30/01:00"));
 		assertEquals(50, seekBar.getProgress());
 
 		playPause.performClick();
 		assertFalse(tour.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.play_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+		MediaPlayer stopped = tour.mediaPlayer;
+		leaveAndReturn(activity);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		playPause.performClick();
+		assertTrue("the screen that starts again plays", tour.mediaPlayer.isPlaying());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -21,13 +22,19 @@ import android.widget.TextView;
 
 import com.pelnelix.itour.ITWayPointActivity;
 import com.pelnelix.itour.R;
+import com.pelnelix.itour.managers.ITDataManager;
 import com.polites.android.GestureImageView;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ITWayPointFragmentTest {
@@ -88,12 +95,15 @@ public class ITWayPointFragmentTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void swipeOrIndicatorTapChangesPageIndicatorAndAnnotation() {
+		ITDataManager data = ITDataManager.sharedDataManager(RuntimeEnvironment.getApplication());
+		data.loadWayPoints();
+		data.wayPointWithID("1").getAnnotations().remove("detail_1_2");
 		ITWayPointActivity activity = openDetail("1");
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		ViewGroup indicators = (ViewGroup) activity.findViewById(420);
 
 		pager.setCurrentItem(1);
-		assertEquals("The wheel", text(activity, R.id.txtAnnotation));
+		assertEquals(View.GONE, activity.findViewById(R.id.txtAnnotation).getVisibility());
 		Bitmap strip = Bitmap.createBitmap(indicators.getWidth(), indicators.getHeight(), Bitmap.Config.ARGB_8888);
 		indicators.draw(new Canvas(strip));
 		assertEquals("the current page's dot is drawn in full", 255, Color.alpha(strip.getPixel(centerX(indicators.getChildAt(1)), 6)));
@@ -102,7 +112,27 @@ public class ITWayPointFragmentTest {
 		indicators.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("The mill pond", text(activity, R.id.txtAnnotation));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.txtAnnotation).getVisibility());
 		assertEquals(255, ((ImageView) indicators.getChildAt(2)).getImageAlpha());
+	}
+
+	@Test
+	public void leavingAndReturningKeepsPagesIndicatorsAndAudio() {
+		ITWayPointActivity activity = openDetail("1");
+		ITWayPointFragment detail = (ITWayPointFragment) shown(activity);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		MediaPlayer stopped = detail.mediaPlayer;
+
+		leaveAndReturn(activity);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		assertTrue(detail.btnPlayPause.isEnabled());
+
+		pager.setCurrentItem(2);
+		ViewGroup indicators = (ViewGroup) activity.findViewById(420);
+		assertEquals(3, indicators.getChildCount());
+		assertEquals("the shown indicators follow the page", 255, ((ImageView) indicators.getChildAt(2)).getImageAlpha());
+		assertEquals(100, ((ImageView) indicators.getChildAt(0)).getImageAlpha());
+		assertEquals("The mill pond", text(activity, R.id.txtAnnotation));
 	}
 
 	@Test
@@ -114,15 +144,23 @@ public class ITWayPointFragmentTest {
 		ImageButton playPause = (ImageButton) activity.findViewById(R.id.btnPlayPause);
 		assertEquals("1 of 3", text(activity, R.id.txtAudioIndex));
 		assertEquals(" Old Mill", text(activity, R.id.txtAudioTitle));
+		MediaPlayer first = detail.mediaPlayer;
+		Timer firstTimer = detail.timer;
 
 		next.performClick();
 		assertEquals("2 of 3", text(activity, R.id.txtAudioIndex));
 		assertEquals(" The Wheel", text(activity, R.id.txtAudioTitle));
 		runBackground();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertThrows("the first clip's timer is cancelled", IllegalStateException.class, () -> firstTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 		playPause.performClick();
 		assertTrue(detail.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.pause_button, shadowOf(playPause.getDrawable()).getCreatedFromResId());
-		assertEquals("00: 0/01: 0", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00: 0/01: 0"));
+		assertEquals("00:00/01:00", awaitTimer((TextView) activity.findViewById(R.id.txtTimer), "00:00/01:00"));
 
 		prev.performClick();
 		assertEquals("1 of 3", text(activity, R.id.txtAudioIndex));
