@@ -82,11 +82,11 @@ public class ITListFragment extends Fragment implements DataReadyCallback {
 		HashMap<String, Bitmap> bitmaps;
 		
 		@Override
-		public View getView(final int position, View cnvView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			final ITWayPoint waypoint = (ITWayPoint)this.getItem(position);
 			
-			View view = cnvView;
+			View view = convertView;
 			Log.d("Position", "" + position);
 			if (view == null) {
 				view = View.inflate(context, R.layout.waypoint_cell, null);

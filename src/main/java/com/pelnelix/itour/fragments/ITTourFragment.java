@@ -158,7 +158,7 @@ public class ITTourFragment extends Fragment implements DataReadyCallback {
                     btn.setOnClickListener(new View.OnClickListener()
                     {
                     @Override
-                    public void onClick(View arg0) 
+                    public void onClick(View v) 
                     {
                         try {
                             goToUrl(obj.getString("Url"));

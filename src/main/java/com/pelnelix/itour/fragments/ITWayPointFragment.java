@@ -565,15 +565,15 @@ public class ITWayPointFragment extends Fragment implements
 	 */
 	public class ImagesFragmentAdapter extends FragmentPagerAdapter {
 		private int mCount = 0;
-		private ArrayList<String> Images;
+		private ArrayList<String> images;
 		ArrayList<ImageFragment> fragments;
 
 		public ImagesFragmentAdapter(FragmentManager fm,
 				ArrayList<String> imgs) {
 			super(fm);
 
-			this.Images = imgs;
-			mCount = Images.size();
+			this.images = imgs;
+			mCount = images.size();
 			fragments = new ArrayList<ITWayPointFragment.ImageFragment>();
 		}
 
@@ -582,7 +582,7 @@ public class ITWayPointFragment extends Fragment implements
 			// Positions must first be requested in order: add(position, f) throws if position is
 			// past the list's end.
 			if (fragments.size() <= position) {
-				ImageFragment f = new ImageFragment(Images.get(position));
+				ImageFragment f = new ImageFragment(images.get(position));
 				fragments.add(position, f);
 				return f;
 			} else {
@@ -693,8 +693,8 @@ public class ITWayPointFragment extends Fragment implements
 
 		}
 
-		public void zoomImage(boolean b) {
-			if (b) {
+		public void zoomImage(boolean zoomable) {
+			if (zoomable) {
 				layout.removeAllViews();
 				layout.addView(gestureImage);
 			} else {
@@ -744,12 +744,12 @@ public class ITWayPointFragment extends Fragment implements
 						this);
 				task.executeOnExecutor(executor, imageStr);
 
-				PIAsyncImageViewLoadTask Stask = new PIAsyncImageViewLoadTask(
+				PIAsyncImageViewLoadTask simpleTask = new PIAsyncImageViewLoadTask(
 						getActivity(), 1, simpleImage, 2, width, 0,
 						false, true);
-				Stask.listener = new WeakReference<OnImageViewLoadedListener>(
+				simpleTask.listener = new WeakReference<OnImageViewLoadedListener>(
 						this);
-				Stask.executeOnExecutor(executor, imageStr);
+				simpleTask.executeOnExecutor(executor, imageStr);
 			} else {
 				gestureImage.setImageBitmap(bitmap);
 				simpleImage.setImageBitmap(bitmap);
@@ -807,12 +807,12 @@ public class ITWayPointFragment extends Fragment implements
 	private final ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
