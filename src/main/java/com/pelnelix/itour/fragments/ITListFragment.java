@@ -163,8 +163,7 @@ public class ITListFragment extends Fragment implements DataReadyCallback {
 		}
 		else {
 			
-			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.list_layout, container, false);
-			return layout;	
+			return inflater.inflate(R.layout.list_layout, container, false);
 		}
 	}
 	

@@ -136,10 +136,7 @@ public class ITWayPointFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
-		RelativeLayout view = (RelativeLayout) inflater.inflate(
-				R.layout.waypoint_detail, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.waypoint_detail, container, false);
 	}
 
 	@Override
@@ -233,11 +230,8 @@ public class ITWayPointFragment extends Fragment implements
 
 		// Html.fromHtml collapses plain newlines, so both real newlines and the "$newline$" marker
 		// become <br /> first.
-		String webMain = new String(waypoint.getDescription()).replace("\n",
+		String webMain = waypoint.getDescription().replace("\n",
 				"<br />").replace("$newline$", "<br />");
-
-		String sub = waypoint.getSubtitle() + "";
-		sub = sub.replace("null", "");
 
 		webDescription.setTextColor(getResources().getColor(
 				R.color.text_color));
@@ -549,7 +543,7 @@ public class ITWayPointFragment extends Fragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.itway_point_detail, menu);
 
-		MenuItem m = (MenuItem) menu.findItem(R.id.action_map);
+		MenuItem m = menu.findItem(R.id.action_map);
 		// The map item is hidden only when both coordinates are exactly zero.
 		if (waypoint != null && waypoint.getLatitude() == 0d
 				&& waypoint.getLongitude() == 0d) {
