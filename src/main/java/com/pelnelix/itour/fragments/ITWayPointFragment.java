@@ -2,6 +2,7 @@ package com.pelnelix.itour.fragments;
 
 import android.annotation.TargetApi;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -530,7 +531,7 @@ public class ITWayPointFragment extends Fragment implements
 			getActivity().finish();
 			handled = true;
 		} else if (item.getItemId() == android.R.id.home) {
-			getActivity().setResult(0, null);
+			getActivity().setResult(Activity.RESULT_CANCELED, null);
 			getActivity().finish();
 			handled = true;
 		} else {
